@@ -377,7 +377,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		};
 		
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, (float) 10.0, locationListener);
-		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, (float) 10.0, locationListener);
+		locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, (float) 10.0, locationListener);
 
 		Location gpsLocation = locationManager
 				.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -654,7 +654,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 									ResultEntity res) {
 								super.registerForNotificationsCompleted(res);
 									
-								if (res.responseString.contains("success")){
+								if (res.responseString != null && res.responseString.contains("success")){
 									delegate.registrationSuccess();
 								}else{
 									delegate.registrationFailed();

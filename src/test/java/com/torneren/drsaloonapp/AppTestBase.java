@@ -1,0 +1,93 @@
+package com.torneren.drsaloonapp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.torneren.drsaloonapp.model.AppModel;
+import com.torneren.gtech.R;
+
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import salonserver.SalonServer;
+
+/** Runs each test against a fresh stub salon server, on a device with an ANDROID_ID and the manifest's permissions. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	static final String ANDROID_ID = "5e1f09a7c3b24d68";
+	Application app;
+	SalonServer server;
+
+	@Before
+	public void setUpDevice() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		Field model = AppModel.class.getDeclaredField("appModel");
+		model.setAccessible(true);
+		model.set(null, null);
+		server = new SalonServer(Path.of("stubs/salon-server"));
+	}
+
+	@After
+	public void tearDown() {
+		stopServer();
+		ImageLoader.getInstance().destroy();
+	}
+
+	void stopServer() {
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
+	}
+
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	MainActivity launch() throws InterruptedException {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> activity.findViewById(R.id.main_loading_view).getVisibility() == View.GONE);
+		return activity;
+	}
+
+	/** Waits for an alert dialog with this title, other than a progress spinner, to show. */
+	static AlertDialog waitForDialog(String title) throws InterruptedException {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& title.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** The activity that the app asked to start next, created and resumed. */
+	static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+}

@@ -25,8 +25,6 @@ public class AppStart extends AppTestBase {
 	@Test
 	public void start() throws Exception {
 		MainActivity activity = launch();
-		Thread.sleep(500);
-		waitFor(() -> true);
 		System.out.println("== " + activity.getTitle() + " ==");
 		print(activity.getWindow().getDecorView());
 

@@ -42,6 +42,7 @@ public class TabsTest extends AppTestBase {
 		GridView grid = (GridView) activity.findViewById(R.id.gridview);
 		assertEquals(4, grid.getChildCount());
 
+		ImageLoader.getInstance().clearMemoryCache();
 		grid.performItemClick(grid.getChildAt(2), 2, 0);
 		shadowOf(activity.getMainLooper()).idle();
 		GalleryDetailActivity detail = next(activity, GalleryDetailActivity.class);

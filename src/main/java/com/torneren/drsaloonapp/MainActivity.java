@@ -141,6 +141,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 
+		// After a recreation the restored tab gives way to the about tab, which selectedIndex names.
+		Fragment restoredFragment = fm.findFragmentById(R.id.fragment_container);
+		if (restoredFragment != null) {
+			ft.remove(restoredFragment);
+		}
+
 		if (aboutFragment == null) {
 			aboutFragment = AboutFragment.newInstance(null);
 			ft.add(R.id.fragment_container, aboutFragment);
@@ -665,6 +671,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 						}, MainActivity.this, true);
 			} catch (IOException ex) {
 				msg = "Error :" + ex.getMessage();
+				delegate.registrationFailed();
 
 			}
 
@@ -686,7 +693,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	
-	public class GcmIntentService extends IntentService {
+	public static class GcmIntentService extends IntentService {
 	    public static final int NOTIFICATION_ID = 1;
 	    private NotificationManager mNotificationManager;
 	    NotificationCompat.Builder builder;

@@ -101,10 +101,10 @@ public class MyTimesActivity extends FragmentActivity {
 															ResultEntity result,
 															CancelDetails cancelDetails) {
 						
-												// The status string is parsed as an integer, and
-												// only 1 counts as a successful cancel; anything
-												// else shows the "cannot cancel" dialog.
-												if (Integer.parseInt(cancelDetails.status) == 1) {
+												// Only status 1 counts as a successful cancel;
+												// anything else, or no answer, shows the "cannot
+												// cancel" dialog.
+												if ("1".equals(cancelDetails.status)) {
 													AlertDialog.Builder builder = new AlertDialog.Builder(MyTimesActivity.this);
 													builder.setTitle("Booking Canceled").setMessage(
 																				"Your booking " + slot.dateAndTime + " was canceled.").setPositiveButton("OK", null);
@@ -157,7 +157,9 @@ public class MyTimesActivity extends FragmentActivity {
 	 */
 	protected void onResume(){
 		super.onResume();
-		progressDialog = ProgressDialog.show(this, "", "Loading...");
+		if (progressDialog == null) {
+			progressDialog = ProgressDialog.show(this, "", "Loading...");
+		}
 		WebServiceHandler webHandler = new WebServiceHandler();
 		webHandler.myTimes(Utils.GetCredentials(this), new WebServiceHandlerDelegateWrapper() {
 			
@@ -165,9 +167,10 @@ public class MyTimesActivity extends FragmentActivity {
 			public void myTimesDownloaded(ResultEntity result,TimeSlot[] myTimes){
 				super.myTimesDownloaded(result, myTimes);
 				
-				// A null or empty result leaves timeSlotsArray as it was and shows only the "No
-				// Bookings" dialog.
+				// A null or empty result empties the list and shows the "No Bookings" dialog.
 				if(myTimes == null || myTimes.length ==0 ){
+					timeSlotsArray = new TimeSlot[0];
+					((BaseAdapter)listView.getAdapter()).notifyDataSetChanged();
 					AlertDialog.Builder builder = new AlertDialog.Builder(MyTimesActivity.this);
 					builder.setMessage("There are no bookings.").setTitle("No Bookings");
 					builder.setPositiveButton("OK", null);
@@ -180,7 +183,10 @@ public class MyTimesActivity extends FragmentActivity {
 				BaseAdapter baseAdapter = (BaseAdapter)listView.getAdapter();
 				baseAdapter.notifyDataSetChanged();
 				}
-				progressDialog.dismiss();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
 			}
 		});
 	}

@@ -139,7 +139,7 @@ public class TimesAvailableActivity extends FragmentActivity {
 												public void bookTimeCompleted(
 														ResultEntity result,
 														BookingDetails bookingDetailsDownloaded) {
-													if (Integer.valueOf(bookingDetailsDownloaded.status) == 1) {
+													if ("1".equals(bookingDetailsDownloaded.status)) {
 														AlertDialog.Builder builder = new AlertDialog.Builder(
 																TimesAvailableActivity.this);
 														builder.setMessage(
@@ -251,9 +251,12 @@ public class TimesAvailableActivity extends FragmentActivity {
 
 				super.timeSlotsDownloaded(result, timeSlotsArray);
 
-				// The result replaces the list even when it is null or empty; the adapter is only
-				// told to refresh when there are rows.
+				// The result replaces the list even when it is null or empty, and the adapter is
+				// told to refresh either way.
 				TimesAvailableActivity.this.timeSlotsArray = timeSlotsArray;
+				BaseAdapter baseAdapter = (BaseAdapter) listView
+						.getAdapter();
+				baseAdapter.notifyDataSetChanged();
 				
 				if(timeSlotsArray == null){
 					Toast
@@ -263,9 +266,6 @@ public class TimesAvailableActivity extends FragmentActivity {
 				else{
 
 					if(timeSlotsArray.length>0){
-				BaseAdapter baseAdapter = (BaseAdapter) listView
-						.getAdapter();
-				baseAdapter.notifyDataSetChanged();
 				Toast
 				.makeText(TimesAvailableActivity.this, "Please Select a time slot to make a booking.", Toast.LENGTH_LONG)
 				.show();
@@ -333,7 +333,7 @@ public class TimesAvailableActivity extends FragmentActivity {
 											public void bookTimeCompleted(
 													ResultEntity result,
 													BookingDetails bookingDetailsDownloaded) {
-												if (Integer.valueOf(bookingDetailsDownloaded.status) == 1) {
+												if ("1".equals(bookingDetailsDownloaded.status)) {
 													AlertDialog.Builder builder = new AlertDialog.Builder(
 															TimesAvailableActivity.this);
 													builder.setMessage(

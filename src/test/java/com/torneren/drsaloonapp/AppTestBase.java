@@ -22,16 +22,32 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import salonserver.SalonServer;
 
 /** Runs each test against a fresh stub salon server, on a device with an ANDROID_ID and the manifest's permissions. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestBase.Runner.class)
 public abstract class AppTestBase {
+	/** Takes Apache HttpClient whole from its own jar, not its SSL classes from android-all's remnant of it. */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("org.apache.http.").build();
+		}
+	}
+
 	static final String ANDROID_ID = "5e1f09a7c3b24d68";
 	Application app;
 	SalonServer server;
@@ -88,8 +104,8 @@ public abstract class AppTestBase {
 	}
 
 	/** The activity that the app asked to start next, created and resumed. */
-	static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+	static <T extends android.app.Activity> ActivityController<T> next(android.app.Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup();
 	}
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,7 +22,9 @@ import java.time.temporal.TemporalAdjusters;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class BookingTest extends AppTestBase {
@@ -28,11 +32,15 @@ public class BookingTest extends AppTestBase {
 			? LocalDate.now().plusDays(2) : LocalDate.now().plusDays(1);
 
 	TimesAvailableActivity openTimes(MainActivity main, LocalDate day) throws InterruptedException {
+		return openTimesScreen(main, day).get();
+	}
+
+	ActivityController<TimesAvailableActivity> openTimesScreen(MainActivity main, LocalDate day) throws InterruptedException {
 		main.sendBroadcast(new Intent(MainActivity.BROADCAST_SHOW_TIMES_LIST).putExtra("year", day.getYear())
 				.putExtra("month", day.getMonthValue() - 1).putExtra("day", day.getDayOfMonth()));
 		shadowOf(main.getMainLooper()).idle();
-		TimesAvailableActivity times = next(main, TimesAvailableActivity.class);
-		waitFor(() -> times.progressDialog == null);
+		ActivityController<TimesAvailableActivity> times = next(main, TimesAvailableActivity.class);
+		waitFor(() -> times.get().progressDialog == null);
 		return times;
 	}
 
@@ -56,18 +64,19 @@ public class BookingTest extends AppTestBase {
 		waitForDialog(resultTitle).dismiss();
 	}
 
-	MyTimesActivity openMyTimes(MainActivity main) throws InterruptedException {
+	ActivityController<MyTimesActivity> openMyTimes(MainActivity main) throws InterruptedException {
 		main.sendBroadcast(new Intent(MainActivity.BROADCAST_SHOW_MYTIMES_LIST));
 		shadowOf(main.getMainLooper()).idle();
-		MyTimesActivity myTimes = next(main, MyTimesActivity.class);
-		waitFor(() -> !myTimes.progressDialog.isShowing());
+		ActivityController<MyTimesActivity> myTimes = next(main, MyTimesActivity.class);
+		waitFor(() -> myTimes.get().progressDialog == null);
 		return myTimes;
 	}
 
 	@Test
 	public void freeTimesForOpenAndClosedDays() throws Exception {
 		MainActivity main = launch();
-		ListView list = list(openTimes(main, OPEN_DAY), R.id.times_available_list_view);
+		ActivityController<TimesAvailableActivity> times = openTimesScreen(main, OPEN_DAY);
+		ListView list = list(times.get(), R.id.times_available_list_view);
 		assertEquals("Please Select a time slot to make a booking.", ShadowToast.getTextOfLatestToast());
 		assertEquals(8, list.getAdapter().getCount());
 		assertEquals("09:00", row(list, 0));
@@ -75,6 +84,12 @@ public class BookingTest extends AppTestBase {
 
 		openTimes(main, LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.SUNDAY)));
 		assertEquals("No Times Available.", ShadowToast.getTextOfLatestToast());
+
+		// a refresh that brings no times empties the list shown before
+		stopServer();
+		times.pause().resume();
+		waitFor(() -> times.get().progressDialog == null);
+		assertEquals(0, list.getCount());
 	}
 
 	@Test
@@ -103,6 +118,9 @@ public class BookingTest extends AppTestBase {
 		confirm(dialog, "Booking Completed");
 
 		confirm(tap(list, 1, "Confirm Booking"), "Time Slot Unavailable");
+
+		stopServer();
+		confirm(tap(list, 2, "Confirm Booking"), "Time Slot Unavailable");
 	}
 
 	@Test
@@ -114,9 +132,17 @@ public class BookingTest extends AppTestBase {
 
 		ListView times = list(openTimes(main, OPEN_DAY), R.id.times_available_list_view);
 		confirm(tap(times, 2, "Confirm Booking"), "Booking Completed");
-		ListView list = list(openMyTimes(main), R.id.mytimes_list_view);
+		ActivityController<MyTimesActivity> myTimes = openMyTimes(main);
+		ListView list = list(myTimes.get(), R.id.mytimes_list_view);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(OPEN_DAY + " 11:00", row(list, 0));
+
+		// resumed twice before the reload arrives: no spinner is left over
+		myTimes.pause().resume().pause().resume();
+		waitFor(() -> myTimes.get().progressDialog == null);
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+		}
 	}
 
 	@Test
@@ -126,13 +152,16 @@ public class BookingTest extends AppTestBase {
 		ListView times = list(openTimes(main, OPEN_DAY), R.id.times_available_list_view);
 		confirm(tap(times, 0, "Confirm Booking"), "Booking Completed");
 		confirm(tap(times, 3, "Confirm Booking"), "Booking Completed");
-		ListView first = list(openMyTimes(main), R.id.mytimes_list_view);
-		ListView second = list(openMyTimes(main), R.id.mytimes_list_view);
+		ListView first = list(openMyTimes(main).get(), R.id.mytimes_list_view);
+		ListView second = list(openMyTimes(main).get(), R.id.mytimes_list_view);
 
 		confirm(tap(first, 0, "Cancel Booking"), "Booking Canceled");
 		assertEquals(1, first.getAdapter().getCount());
 		assertEquals(OPEN_DAY + " 12:00", row(first, 0));
 
 		confirm(tap(second, 0, "Cancel Booking"), "Cannot Cancel Booking");
+
+		stopServer();
+		confirm(tap(first, 0, "Cancel Booking"), "Cannot Cancel Booking");
 	}
 }

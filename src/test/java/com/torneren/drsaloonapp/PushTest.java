@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.torneren.drsaloonapp.common.Utils;
+import com.torneren.drsaloonapp.download.WebServiceHandler;
+import com.torneren.drsaloonapp.download.WebServiceHandlerDelegateWrapper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -31,6 +33,12 @@ public class PushTest extends AppTestBase {
 		waitFor(() -> true);
 		assertEquals(1, ShadowLog.getLogsForTag("Registered with server").size());
 		assertEquals(regId, server.devices.get(ANDROID_ID));
+
+		// a token holding a character that the form encoding escapes reaches the server as it is
+		Utils.storeRegistrationId(app, "cX3kQ9:APA91bHk2_Zt-8");
+		new WebServiceHandler().registerForNotifications(new WebServiceHandlerDelegateWrapper(), app, true);
+		waitFor(() -> !regId.equals(server.devices.get(ANDROID_ID)));
+		assertEquals("cX3kQ9:APA91bHk2_Zt-8", server.devices.get(ANDROID_ID));
 	}
 
 	static Notification receive(Context context, Intent message) {

@@ -2,6 +2,7 @@ package com.torneren.drsaloonapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import salonserver.SalonServer;
@@ -45,7 +49,7 @@ public class TabsTest extends AppTestBase {
 		ImageLoader.getInstance().clearMemoryCache();
 		grid.performItemClick(grid.getChildAt(2), 2, 0);
 		shadowOf(activity.getMainLooper()).idle();
-		GalleryDetailActivity detail = next(activity, GalleryDetailActivity.class);
+		GalleryDetailActivity detail = next(activity, GalleryDetailActivity.class).get();
 		assertEquals("3/4", ((TextView) detail.findViewById(R.id.gallery_index_text_view)).getText().toString());
 		waitFor(() -> imageLoaded("http://images.example/gallery/3.png"));
 	}
@@ -104,5 +108,22 @@ public class TabsTest extends AppTestBase {
 		activity.findViewById(R.id.subscribe_button).performClick();
 		waitFor(() -> "Sorry. We could not register you for the newsletter.".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(activity.findViewById(R.id.subscribe_button).isShown());
+	}
+
+	@Test
+	public void rotationWhileSubscribingShowsAboutTabAlone() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> controller.get().findViewById(R.id.main_loading_view).getVisibility() == android.view.View.GONE);
+		controller.get().findViewById(R.id.imageButton3).performClick();
+		shadowOf(controller.get().getMainLooper()).idle();
+		((EditText) controller.get().findViewById(R.id.subscribe_text)).setText("anna@example.com");
+		controller.get().findViewById(R.id.subscribe_button).performClick();
+		controller.recreate();
+
+		waitFor(() -> ShadowLog.getLogsForTag("RESPONSE").stream().anyMatch(log -> log.msg.contains("subscribing")));
+		Thread.sleep(500);
+		waitFor(() -> true);
+		assertNull(controller.get().findViewById(R.id.offers_list_view));
+		assertTrue(controller.get().findViewById(R.id.about_webView).isShown());
 	}
 }

@@ -68,14 +68,10 @@ public class Downloader {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(request.dict.length);
 			for (int i = 0; i < request.dict.length; i++) {
 				KeyValuePair keyValPair = request.dict[i];
-				try {
-					nameValuePairs.add(new BasicNameValuePair(keyValPair.key, URLEncoder.encode(keyValPair.value, "utf-8")));
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
+				nameValuePairs.add(new BasicNameValuePair(keyValPair.key, keyValPair.value));
 			}
 			try {
-				postRequest.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+				postRequest.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -106,11 +102,14 @@ public class Downloader {
 			try {
 				result = EntityUtils.toString(response.getEntity(), "UTF-8");
 			} catch (ParseException e) {
+				hasError = true;
 				e.printStackTrace();
 			} catch (IOException e) {
+				hasError = true;
 				e.printStackTrace();
 			}
 		}
+		client.getConnectionManager().shutdown();
 		if (result != null) {
 			Log.v("RESPONSE", result);
 		}

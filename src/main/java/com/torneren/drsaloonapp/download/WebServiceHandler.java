@@ -31,14 +31,14 @@ public class WebServiceHandler implements DownloadDelegate {
 	public static final int TAG_TIME_SLOTS = 7;
 	public static final int TAG_SUBSCRIBE = 8;
 	
-	public static final String URL_APP_DETAILS = "http://api.salonbooking.example/app/prod/app_details.php";
-	public static final String URL_BOOK_TIME = "http://api.salonbooking.example/app/prod/book_time.php";
-	public static final String URL_CANCEL_TIME = "http://api.salonbooking.example/app/prod/cancel_time.php";
-	public static final String URL_MY_TIMES = "http://api.salonbooking.example/app/prod/my_times.php";
-	public static final String URL_OFFERS = "http://api.salonbooking.example/app/prod/offers.php";
-	public static final String URL_REGISTER_NOTIFICATIONS = "http://api.salonbooking.example/app/prod/register_notification.php";
-	public static final String URL_TIME_SLOTS = "http://api.salonbooking.example/app/prod/time_slots.php";
-	public static final String URL_SUBSCRIBE = "http://api.salonbooking.example/app/prod/subscribe.php";
+	public static final String URL_APP_DETAILS = "https://api.salonbooking.example/app/prod/app_details.php";
+	public static final String URL_BOOK_TIME = "https://api.salonbooking.example/app/prod/book_time.php";
+	public static final String URL_CANCEL_TIME = "https://api.salonbooking.example/app/prod/cancel_time.php";
+	public static final String URL_MY_TIMES = "https://api.salonbooking.example/app/prod/my_times.php";
+	public static final String URL_OFFERS = "https://api.salonbooking.example/app/prod/offers.php";
+	public static final String URL_REGISTER_NOTIFICATIONS = "https://api.salonbooking.example/app/prod/register_notification.php";
+	public static final String URL_TIME_SLOTS = "https://api.salonbooking.example/app/prod/time_slots.php";
+	public static final String URL_SUBSCRIBE = "https://api.salonbooking.example/app/prod/subscribe.php";
 
 	private WebServiceHandlerDelegateWrapper delegate = null;
 
@@ -177,6 +177,7 @@ public class WebServiceHandler implements DownloadDelegate {
 					json = new JSONObject(result.responseString);
 				}
 			} catch (JSONException e) {
+				result.resultCode = ResultEntity.RESULT_CODE_FAIL;
 				e.printStackTrace();
 			}
 			if (result.resultCode == ResultEntity.RESULT_CODE_SUCCESS) {
@@ -191,6 +192,7 @@ public class WebServiceHandler implements DownloadDelegate {
 					json = new JSONObject(result.responseString);
 				}
 			} catch (JSONException e) {
+				result.resultCode = ResultEntity.RESULT_CODE_FAIL;
 				e.printStackTrace();
 			}
 			if (result.resultCode == ResultEntity.RESULT_CODE_SUCCESS) {
@@ -205,6 +207,7 @@ public class WebServiceHandler implements DownloadDelegate {
 					json = new JSONObject(result.responseString);
 				}
 			} catch (JSONException e) {
+				result.resultCode = ResultEntity.RESULT_CODE_FAIL;
 				e.printStackTrace();
 			}
 			if (result.resultCode == ResultEntity.RESULT_CODE_SUCCESS) {
@@ -219,6 +222,7 @@ public class WebServiceHandler implements DownloadDelegate {
 					json = new JSONObject(result.responseString);
 				}
 			} catch (JSONException e) {
+				result.resultCode = ResultEntity.RESULT_CODE_FAIL;
 				e.printStackTrace();
 			}
 			if (result.resultCode == ResultEntity.RESULT_CODE_SUCCESS) {
@@ -284,8 +288,8 @@ public class WebServiceHandler implements DownloadDelegate {
 			try {
 				if (result.resultCode == ResultEntity.RESULT_CODE_SUCCESS) {
 					json = new JSONObject(result.responseString);
-					JSONArray response = json.optJSONArray("response");
-					JSONObject firstObject = response.optJSONObject(0);
+					JSONArray response = json.getJSONArray("response");
+					JSONObject firstObject = response.getJSONObject(0);
 					status = firstObject.optInt("status");
 					message = firstObject.optString("msg");
 				}

@@ -147,6 +147,12 @@ public class OffersFragment extends Fragment {
 				        {
 				        	super.subscribeForNewsletterCompleted(result, errorMessage, isSubscribed);
 				        	
+							// A fragment that has left its activity meanwhile has nothing left to show.
+							if(OffersFragment.this.getActivity() == null)
+							{
+								return;
+							}
+							
 							// Only 1 counts as success; errorMessage, if present, replaces the
 							// default success text.
 							if(isSubscribed == 1)

@@ -170,7 +170,6 @@ public class MyTimesActivity extends FragmentActivity {
 				// A null or empty result empties the list and shows the "No Bookings" dialog.
 				if(myTimes == null || myTimes.length ==0 ){
 					timeSlotsArray = new TimeSlot[0];
-					((BaseAdapter)listView.getAdapter()).notifyDataSetChanged();
 					AlertDialog.Builder builder = new AlertDialog.Builder(MyTimesActivity.this);
 					builder.setMessage("There are no bookings.").setTitle("No Bookings");
 					builder.setPositiveButton("OK", null);
@@ -179,10 +178,10 @@ public class MyTimesActivity extends FragmentActivity {
 		            dialog.show(); 
 				}else{
 				timeSlotsArray = myTimes;
+				}
 				
 				BaseAdapter baseAdapter = (BaseAdapter)listView.getAdapter();
 				baseAdapter.notifyDataSetChanged();
-				}
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 					progressDialog = null;

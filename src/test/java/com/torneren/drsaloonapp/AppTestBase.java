@@ -91,9 +91,13 @@ public abstract class AppTestBase {
 	}
 
 	MainActivity launch() throws InterruptedException {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> activity.findViewById(R.id.main_loading_view).getVisibility() == View.GONE);
-		return activity;
+		return launchScreen().get();
+	}
+
+	ActivityController<MainActivity> launchScreen() throws InterruptedException {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> main.get().findViewById(R.id.main_loading_view).getVisibility() == View.GONE);
+		return main;
 	}
 
 	/** Waits for an alert dialog with this title, other than a progress spinner, to show. */

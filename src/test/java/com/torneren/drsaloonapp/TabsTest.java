@@ -19,7 +19,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -112,8 +111,7 @@ public class TabsTest extends AppTestBase {
 
 	@Test
 	public void rotationWhileSubscribingShowsAboutTabAlone() throws Exception {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		waitFor(() -> controller.get().findViewById(R.id.main_loading_view).getVisibility() == android.view.View.GONE);
+		ActivityController<MainActivity> controller = launchScreen();
 		controller.get().findViewById(R.id.imageButton3).performClick();
 		shadowOf(controller.get().getMainLooper()).idle();
 		((EditText) controller.get().findViewById(R.id.subscribe_text)).setText("anna@example.com");

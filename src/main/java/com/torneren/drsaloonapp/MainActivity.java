@@ -575,8 +575,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 								Log.i("MainActivity",
 										"AppDetails-Download-Completed");
 
-								// result code 2 means the download failed
-								if (res.resultCode == 2) {
+								if (res.resultCode == ResultEntity.RESULT_CODE_FAIL) {
 									downloadStatus = downloadStatus| downloadStatusAppDetailsFailed;
 								}else{
 									downloadStatus = downloadStatus
@@ -599,7 +598,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 				Log.i("MainActivity", "Offers-Download-Complete");
 
-				if (res.resultCode == 2) {
+				if (res.resultCode == ResultEntity.RESULT_CODE_FAIL) {
 					downloadStatus = downloadStatus| downloadStatusOfferDetailsFailed;
 				}else{
 					downloadStatus = downloadStatus

@@ -102,9 +102,8 @@ public class TimesAvailableActivity extends FragmentActivity {
 				if (credentials == null) {
 					// Not registered yet: register first, booking resumes in onActivityResult.
 					Intent registerIntent = new Intent(TimesAvailableActivity.this, RegisterActivity.class);
-					// 1001 is the request code that onActivityResult checks to continue the
-					// booking.
-					TimesAvailableActivity.this.startActivityForResult(registerIntent, 1001);
+					// onActivityResult checks this request code to continue the booking.
+					TimesAvailableActivity.this.startActivityForResult(registerIntent, MainActivity.ACTIVITY_REQUEST_CODE_REGISTER);
 				
 				} else {
 
@@ -125,7 +124,7 @@ public class TimesAvailableActivity extends FragmentActivity {
 									Utils.Credentials cred = Utils.GetCredentials(TimesAvailableActivity.this);
 									if(cred == null){
 										Intent registerIntent = new Intent(TimesAvailableActivity.this, RegisterActivity.class);
-										TimesAvailableActivity.this.startActivityForResult(registerIntent, 1001);
+										TimesAvailableActivity.this.startActivityForResult(registerIntent, MainActivity.ACTIVITY_REQUEST_CODE_REGISTER);
 									}
 									else{
 										
@@ -288,7 +287,7 @@ public class TimesAvailableActivity extends FragmentActivity {
 	}
 	
 	/**
-	 * Continues a booking after registration. It acts only for request code 1001 and only when
+	 * Continues a booking after registration. It acts only for request code ACTIVITY_REQUEST_CODE_REGISTER and only when
 	 * credentials now exist, and it uses the slot saved in the shared model when the row was
 	 * tapped.
 	 */
@@ -300,7 +299,7 @@ public class TimesAvailableActivity extends FragmentActivity {
 		final TimeSlot current = AppModel.GetInstance().currentlyBookingTimeSlot;
 		
 		
-		if (requestCode == 1001) {
+		if (requestCode == MainActivity.ACTIVITY_REQUEST_CODE_REGISTER) {
 
 			Utils.Credentials credentials = Utils.GetCredentials(TimesAvailableActivity.this);
 
@@ -320,7 +319,7 @@ public class TimesAvailableActivity extends FragmentActivity {
 								Utils.Credentials cred = Utils.GetCredentials(TimesAvailableActivity.this);
 								if(cred == null){
 									Intent registerIntent = new Intent(TimesAvailableActivity.this, RegisterActivity.class);
-									TimesAvailableActivity.this.startActivityForResult(registerIntent, 1001);
+									TimesAvailableActivity.this.startActivityForResult(registerIntent, MainActivity.ACTIVITY_REQUEST_CODE_REGISTER);
 								}
 								else{
 								WebServiceHandler webServiceHandler = new WebServiceHandler();

@@ -1,6 +1,7 @@
 package com.torneren.drsaloonapp.fragment;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -42,7 +43,7 @@ public class AboutFragment extends Fragment {
             // assets; with null appDetails nothing is loaded and the view stays empty.
             aboutWebView.loadDataWithBaseURL("file:///android_asset/", htmlRaw, "text/html", "UTF-8", null);
             // Fully transparent so the layout background shows through behind the page.
-            aboutWebView.setBackgroundColor(0x00000000);
+            aboutWebView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 	

@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.torneren.drsaloonapp.MainActivity;
 import com.torneren.drsaloonapp.model.AppModel;
 import com.torneren.gtech.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -169,13 +170,12 @@ public class GalleryFragment extends Fragment {
     	        }
     	    });
 
-    	    // The action string must match what the receiving activity registers for; it gets the
-    	    // tapped index in the "position" extra.
+    	    // MainActivity receives the tapped index in the "position" extra.
     	    gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
     	        public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
     	        	Intent intent = new Intent();
     				intent.putExtra("position", position );
-    				intent.setAction("com.torneren.drsaloonapp.show.gallery.detail");
+    				intent.setAction(MainActivity.BROADCAST_SHOW_GALLERY_DETAIL);
 
     				getActivity().sendBroadcast(intent);
     	        }

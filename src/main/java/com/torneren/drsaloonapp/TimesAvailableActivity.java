@@ -38,7 +38,7 @@ public class TimesAvailableActivity extends FragmentActivity {
 	private ListView listView;
 	int year;
 	int month;
-	int date;
+	int day;
 	
 	ProgressDialog progressDialog = null;
 
@@ -219,14 +219,13 @@ public class TimesAvailableActivity extends FragmentActivity {
 		super.onResume();
 		year = getIntent().getExtras().getInt("year");
 		month = getIntent().getExtras().getInt("month");
-		date = getIntent().getExtras().getInt("day");
+		day = getIntent().getExtras().getInt("day");
 		
 		// Calendar months are 0-based, so one is added for the "M" pattern; for example year 2020,
 		// month 0, day 5 becomes "2020/1/5".
-		String dateInString = year + "/" + (month+1) + "/" + date;		
+		String dateInString = year + "/" + (month+1) + "/" + day;		
 		SimpleDateFormat df = new SimpleDateFormat("yyyy/M/d");
-		// This local variable hides the int field named date; only this parsed Date is passed to
-		// timeSlots. If parsing fails, it stays null.
+		// Only this parsed Date is passed to timeSlots. If parsing fails, it stays null.
 		Date date = null;
 		 		
 		try {

@@ -68,13 +68,13 @@ public class GalleryFragment extends Fragment {
     	        // create a new ImageView for each item referenced by the Adapter
     	        @Override
     	        public View getView(int position, View convertView, ViewGroup parent) {
-    	            // Screen width in pixels, despite the variable name; each cell is a third of
-    	            // it less 5px, e.g. 1080px wide gives 355x355 cells.
+    	            // Each cell is a third of the screen width less 5px, e.g. 1080px wide gives
+    	            // 355x355 cells.
     	            DisplayMetrics metrics = new DisplayMetrics();
     	            getActivity().getWindowManager()
     	              .getDefaultDisplay()
     	              .getMetrics(metrics);
-    	            int horizontalWidthInDP = metrics.widthPixels;
+    	            int screenWidthInPixels = metrics.widthPixels;
 
     	            ImageView imageView;
     	            // New cells come from the cell_gallery_item layout; recycled ones are reused
@@ -82,7 +82,7 @@ public class GalleryFragment extends Fragment {
     	            if (convertView == null) {  // if it's not recycled, initialize some attributes
     	                
     	            		imageView = (ImageView) inflater.inflate(R.layout.cell_gallery_item, null).findViewById(R.id.gallery_img_view);
-    	                imageView.setLayoutParams(new GridView.LayoutParams(horizontalWidthInDP/3 -5, horizontalWidthInDP/3-5));
+    	                imageView.setLayoutParams(new GridView.LayoutParams(screenWidthInPixels/3 -5, screenWidthInPixels/3-5));
     	                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
     	                imageView.setPadding(5, 5, 5, 5);
     	            } else {
@@ -95,7 +95,7 @@ public class GalleryFragment extends Fragment {
     	            imageView.setImageBitmap(null);
     	            
     	            // Reapplied for every cell so recycled views match the current screen width.
-    	            imageView.setLayoutParams(new GridView.LayoutParams(horizontalWidthInDP/3 -5, horizontalWidthInDP/3-5));
+    	            imageView.setLayoutParams(new GridView.LayoutParams(screenWidthInPixels/3 -5, screenWidthInPixels/3-5));
     	            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
     	            imageView.setPadding(5, 5, 5, 5);
     	            

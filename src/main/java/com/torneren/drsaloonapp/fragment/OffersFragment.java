@@ -143,9 +143,9 @@ public class OffersFragment extends Fragment {
 					handler.subscribe(new WebServiceHandlerDelegateWrapper()
 					{
 						@Override
-				        public void  subscribeForNewsletterCompleted(ResultEntity result, String errorMessage, int isSubscribed)
+				        public void  subscribeForNewsletterCompleted(ResultEntity result, String message, int status)
 				        {
-				        	super.subscribeForNewsletterCompleted(result, errorMessage, isSubscribed);
+				        	super.subscribeForNewsletterCompleted(result, message, status);
 				        	
 							// A fragment that has left its activity meanwhile has nothing left to show.
 							if(OffersFragment.this.getActivity() == null)
@@ -153,12 +153,12 @@ public class OffersFragment extends Fragment {
 								return;
 							}
 							
-							// Only 1 counts as success; errorMessage, if present, replaces the
+							// Only 1 counts as success; message, if present, replaces the
 							// default success text.
-							if(isSubscribed == 1)
+							if(status == 1)
 						  	{
 								
-								Toast.makeText(OffersFragment.this.getActivity(), (errorMessage == null? "Subscription successfull.":errorMessage), Toast.LENGTH_LONG).show();
+								Toast.makeText(OffersFragment.this.getActivity(), (message == null? "Subscription successfull.":message), Toast.LENGTH_LONG).show();
 					
 								// Stores only the email, with empty strings for the other two
 								// credential fields.

@@ -472,7 +472,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 
-		int idx = Integer.valueOf((String) v.getTag()).intValue();
+		int idx = Integer.parseInt((String) v.getTag());
 
 		if (selectedIndex != idx) {
 			FragmentManager fm = getSupportFragmentManager();

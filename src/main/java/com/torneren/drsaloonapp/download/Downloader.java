@@ -18,7 +18,6 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
@@ -85,9 +84,7 @@ public class Downloader {
 		boolean hasError = false;
 		HttpResponse response = null;
 		try {
-			HttpUriRequest req;
-			req = request.isPOST ? postRequest : getRequest;
-			response = client.execute(req);
+			response = client.execute(request.isPOST ? postRequest : getRequest);
 		} catch (ClientProtocolException e) {
 			hasError = true;
 			e.printStackTrace();

@@ -43,7 +43,7 @@ public class WebServiceHandler implements DownloadDelegate {
 	private WebServiceHandlerDelegateWrapper delegate = null;
 
 	public void subscribe(WebServiceHandlerDelegateWrapper delegate, Context context, String emailAddress) {
-		WebServiceHandler.this.delegate = delegate;
+		this.delegate = delegate;
 
 		RequestEntity request = new RequestEntity();
 		request.isPOST = false;
@@ -55,11 +55,11 @@ public class WebServiceHandler implements DownloadDelegate {
 		request.dict = new KeyValuePair[] { email, deviceUUID, appVersion };
 		DownloadTask task = new DownloadTask();
 		task.delegate = this;
-		task.execute(new RequestEntity[] { request });
+		task.execute(request);
 	}
 	
 	public void registerForNotifications(WebServiceHandlerDelegateWrapper delegate, Context context, boolean isNotificationsEnabled) {
-		WebServiceHandler.this.delegate = delegate;
+		this.delegate = delegate;
 
 		RequestEntity request = new RequestEntity();
 		request.isPOST = true;
@@ -72,11 +72,11 @@ public class WebServiceHandler implements DownloadDelegate {
 		request.dict = new KeyValuePair[] { appType, deviceToken, deviceId, isNotificationsEnabledPair };
 		DownloadTask task = new DownloadTask();
 		task.delegate = this;
-		task.execute(new RequestEntity[] { request });
+		task.execute(request);
 	}
 	
 	public void timeSlots(WebServiceHandlerDelegateWrapper delegate, Date date) {
-		WebServiceHandler.this.delegate = delegate;
+		this.delegate = delegate;
 		RequestEntity request = new RequestEntity();
 		KeyValuePair keyValPair = new KeyValuePair();
 		keyValPair.key = "date";
@@ -87,22 +87,22 @@ public class WebServiceHandler implements DownloadDelegate {
 		request.tag = WebServiceHandler.TAG_TIME_SLOTS;
 		DownloadTask task = new DownloadTask();
 		task.delegate = this;
-		task.execute(new RequestEntity[] { request });
+		task.execute(request);
 	}
 
 	public void downloadOffers(WebServiceHandlerDelegateWrapper delegate) {
-		WebServiceHandler.this.delegate = delegate;
+		this.delegate = delegate;
 
 		RequestEntity request = new RequestEntity();
 		request.url = URL_OFFERS;
 		request.tag = WebServiceHandler.TAG_OFFERS;
 		DownloadTask task = new DownloadTask();
 		task.delegate = this;
-		task.execute(new RequestEntity[] { request });
+		task.execute(request);
 	}
 
 	public void myTimes(Credentials cred, WebServiceHandlerDelegateWrapper delegate) {
-		WebServiceHandler.this.delegate = delegate;
+		this.delegate = delegate;
 
 		RequestEntity request = new RequestEntity();
 		request.url = URL_MY_TIMES;
@@ -114,11 +114,11 @@ public class WebServiceHandler implements DownloadDelegate {
 		request.dict = new KeyValuePair[] { email, username, phone };
 		DownloadTask task = new DownloadTask();
 		task.delegate = this;
-		task.execute(new RequestEntity[] { request });
+		task.execute(request);
 	}
 
 	public void cancelTime(TimeSlot cancelTime, WebServiceHandlerDelegateWrapper delegate, Credentials cred) {
-		WebServiceHandler.this.delegate = delegate;
+		this.delegate = delegate;
 
 		RequestEntity request = new RequestEntity();
 		request.url = URL_CANCEL_TIME;
@@ -132,11 +132,11 @@ public class WebServiceHandler implements DownloadDelegate {
 		request.dict = new KeyValuePair[] { name, phone, dateTime, id, email };
 		DownloadTask task = new DownloadTask();
 		task.delegate = this;
-		task.execute(new RequestEntity[] { request });
+		task.execute(request);
 	}
 
 	public void bookTime(TimeSlot bookingTime, Credentials cred, WebServiceHandlerDelegateWrapper delegate) {
-		WebServiceHandler.this.delegate = delegate;
+		this.delegate = delegate;
 
 		RequestEntity request = new RequestEntity();
 		request.url = URL_BOOK_TIME;
@@ -151,17 +151,17 @@ public class WebServiceHandler implements DownloadDelegate {
 		request.dict = new KeyValuePair[] { name, id, timeSlot, phone, email, date };
 		DownloadTask task = new DownloadTask();
 		task.delegate = this;
-		task.execute(new RequestEntity[] { request });
+		task.execute(request);
 	}
 
 	public void downloadAppDetails(Object options, WebServiceHandlerDelegateWrapper delegate) {
-		WebServiceHandler.this.delegate = delegate;
+		this.delegate = delegate;
 		RequestEntity request = new RequestEntity();
 		request.url = URL_APP_DETAILS;
 		request.tag = WebServiceHandler.TAG_APP_DETAILS;
 		DownloadTask task = new DownloadTask();
 		task.delegate = this;
-		task.execute(new RequestEntity[] { request });
+		task.execute(request);
 	}
 
 	@Override

@@ -270,7 +270,7 @@ public class WebServiceHandler implements DownloadDelegate {
 				for (int i = 0; i < timeSlotArray.length; i++) {
 					JSONObject timeSlotJSON = timeSlotJSONArray.optJSONObject(i);
 					TimeSlot timeSlot = new TimeSlot();
-					timeSlot.deserializeFromString(timeSlotJSON, TimeSlot.TIME_TYPE.TIME_SLOTS, null);
+					timeSlot.deserializeFromJSON(timeSlotJSON, TimeSlot.TIME_TYPE.TIME_SLOTS, null);
 					timeSlotArray[i] = timeSlot;
 				}
 			}

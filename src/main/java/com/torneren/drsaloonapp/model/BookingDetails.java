@@ -30,7 +30,7 @@ public class BookingDetails {
                     JSONObject timeObj = timesJSONArray.optJSONObject(i);
                     TimeSlot ts = new TimeSlot();
                     // BOOK_TIME fills date and timeSlot only; dateAndTime stays null.
-                    ts.deserializeFromString(timeObj, TimeSlot.TIME_TYPE.BOOK_TIME, null);
+                    ts.deserializeFromJSON(timeObj, TimeSlot.TIME_TYPE.BOOK_TIME, null);
                     this.times[i] = ts;
                 }
             }

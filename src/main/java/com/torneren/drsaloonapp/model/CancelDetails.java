@@ -29,7 +29,7 @@ public class CancelDetails {
                     JSONObject timeObj = timesJSONArray.optJSONObject(i);
                     TimeSlot ts = new TimeSlot();
                     // CANCEL_TIME fills dateAndTime only; date and timeSlot stay null.
-                    ts.deserializeFromString(timeObj, TimeSlot.TIME_TYPE.CANCEL_TIME, null);
+                    ts.deserializeFromJSON(timeObj, TimeSlot.TIME_TYPE.CANCEL_TIME, null);
                     this.times[i] = ts;
                 }
             }

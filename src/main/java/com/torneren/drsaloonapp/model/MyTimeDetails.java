@@ -13,10 +13,10 @@ public class MyTimeDetails {
             this.myTimes = new TimeSlot[myTimesJSONArray.length()];
             for (int i = 0; i < myTimesJSONArray.length(); i++) {
                 // A non-object array element gives null here and a NullPointerException in
-                // deserializeFromString.
+                // deserializeFromJSON.
                 JSONObject myTime = myTimesJSONArray.optJSONObject(i);
                 TimeSlot mt = new TimeSlot();
-                mt.deserializeFromString(myTime, TimeSlot.TIME_TYPE.MY_TIME, null);
+                mt.deserializeFromJSON(myTime, TimeSlot.TIME_TYPE.MY_TIME, null);
                 this.myTimes[i] =  mt;
             }
         }

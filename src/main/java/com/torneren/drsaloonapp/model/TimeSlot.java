@@ -13,7 +13,7 @@ public class TimeSlot {
      * Which fields are filled depends on timeType: date and timeSlot for BOOK_TIME and TIME_SLOTS,
      * dateAndTime for CANCEL_TIME and MY_TIME. The rest stay null.
      */
-    public void deserializeFromString(JSONObject jsonObject, TIME_TYPE timeType, Object obj ) {
+    public void deserializeFromJSON(JSONObject jsonObject, TIME_TYPE timeType, Object obj ) {
         // A null jsonObject throws NullPointerException here.
         this.id = jsonObject.optString("id");
 

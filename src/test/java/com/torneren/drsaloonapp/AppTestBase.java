@@ -68,11 +68,8 @@ public abstract class AppTestBase {
 
 	@After
 	public void tearDown() throws InterruptedException {
-		// Lets downloads still under way deliver here, not into the next test.
-		CountDownLatch drained = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
-		drained.await(30, TimeUnit.SECONDS);
-		shadowOf(Looper.getMainLooper()).idle();
+		// Downloads still under way deliver here, not into the next test.
+		finishDownloads();
 		stopServer();
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
@@ -84,6 +81,14 @@ public abstract class AppTestBase {
 			server.stop();
 			server = null;
 		}
+	}
+
+	/** Waits for the downloads started so far, which run one after another, and delivers their results. */
+	static void finishDownloads() throws InterruptedException {
+		CountDownLatch drained = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+		assertTrue("timed out", drained.await(30, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {

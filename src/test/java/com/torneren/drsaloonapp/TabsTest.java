@@ -21,7 +21,6 @@ import java.nio.file.Path;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import salonserver.SalonServer;
@@ -118,9 +117,7 @@ public class TabsTest extends AppTestBase {
 		controller.get().findViewById(R.id.subscribe_button).performClick();
 		controller.recreate();
 
-		waitFor(() -> ShadowLog.getLogsForTag("RESPONSE").stream().anyMatch(log -> log.msg.contains("subscribing")));
-		Thread.sleep(500);
-		waitFor(() -> true);
+		finishDownloads();
 		assertNull(controller.get().findViewById(R.id.offers_list_view));
 		assertTrue(controller.get().findViewById(R.id.about_webView).isShown());
 	}
